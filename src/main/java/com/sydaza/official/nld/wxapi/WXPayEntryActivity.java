@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		}
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX )
 		{
-			if(resp.errCode ==0)
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK)
 			{
 				Log.d("Unity", "微信支付成功");
 			}
